@@ -1,5 +1,7 @@
 package com.evsanor.xd.analytics;
 
+import com.github.kevinsawicki.http.HttpRequest;
+
 import org.json.JSONObject;
 
 class EventPost {

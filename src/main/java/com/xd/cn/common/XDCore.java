@@ -31,6 +31,7 @@ import com.xd.cn.common.callback.CallbackStub;
 import com.xd.cn.common.config.ServerConfig;
 import com.xd.cn.common.config.XDConfig;
 import com.xd.cn.common.config.XDConfigData;
+import com.xd.cn.common.entities.ProtocolBean;
 import com.xd.cn.common.entities.ProtocolTipsInfo;
 import com.xd.cn.common.entities.TapSdkConfig;
 import com.xd.cn.common.global.GlobalConfigStore;
@@ -413,7 +414,7 @@ public class XDCore extends AbstractTDS {
     private void checkProtocolStateBeforeInit(ServerConfig serverConfig, final CallbackStub<Boolean> protocolCheckedCallback) {
         boolean needAskUserAgree = false;
         if (serverConfig.isProtocolUiEnable) {
-            final List<String> dstProtocolList = new ArrayList<>();
+            final List<ProtocolBean> dstProtocolList = new ArrayList<>();
             Map<String, String> protocolStateResultMap = new HashMap<>(2);
             ProtocolUtils.checkProtocolState(serverConfig.protocolList, dstProtocolList, protocolStateResultMap);
             // A non-empty result map means at least one protocol needs the user's agreement, so
@@ -508,14 +509,8 @@ public class XDCore extends AbstractTDS {
                 gameName = serverConfig.gameName;
             }
             paramsMap.put("game_name", gameName);
-            // The loop stops right after a removal. Continuing to iterate the entry set after
-            // remove would throw ConcurrentModificationException.
-            for (Map.Entry<String, String> entry : paramsMap.entrySet()) {
-                if (!params.contains(entry.getKey())) {
-                    paramsMap.remove(entry.getKey());
-                    break;
-                }
-            }
+            // Every parameter that the report URL does not list is dropped.
+            paramsMap.keySet().retainAll(params);
             // Only scheme, authority and path are kept, so the original query is dropped and every
             // query value comes from paramsMap.
             Uri reportUriWithParams = HttpUtils.buildUri(new Uri.Builder().scheme(uri.getScheme()).authority(uri.getAuthority()).path(uri.getPath()).build(), paramsMap);

@@ -1,0 +1,19 @@
+package com.evsanor.xd.analytics.util;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+public class NetworkUtils {
+    /**
+     * "WIFI", "MOBILE", another type's name, or "NULL" offline.
+     */
+    public static String networkType(Context context) {
+        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
+        if (info == null || !info.isConnected()) {
+            return "NULL";
+        }
+        return info.getTypeName().toUpperCase();
+    }
+}

@@ -1,0 +1,9 @@
+package com.xd.cn.common.entities;
+
+public class TapSdkConfig {
+    public String clientId;
+    public String clientToken;
+    public String serverUrl;
+    public boolean enableEvsaNor;
+    public String evsaNorChannel;
+}

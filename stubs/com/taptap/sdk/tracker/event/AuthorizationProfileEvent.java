@@ -1,0 +1,5 @@
+// Stand-in for the TapTap SDK's AuthorizationProfileEvent: posted on RxBus during a TapTap sign-in.
+package com.taptap.sdk.tracker.event;
+
+public class AuthorizationProfileEvent {
+}
