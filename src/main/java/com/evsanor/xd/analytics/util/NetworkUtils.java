@@ -6,7 +6,7 @@ import android.net.NetworkInfo;
 
 public class NetworkUtils {
     /**
-     * "WIFI", "MOBILE", another type's name, or "NULL" offline.
+     * "WIFI", "MOBILE", "OTHER", or "NULL" offline.
      */
     public static String networkType(Context context) {
         ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -14,6 +14,9 @@ public class NetworkUtils {
         if (info == null || !info.isConnected()) {
             return "NULL";
         }
-        return info.getTypeName().toUpperCase();
+        if (info.getType() == ConnectivityManager.TYPE_WIFI) {
+            return "WIFI";
+        }
+        return info.getType() == ConnectivityManager.TYPE_MOBILE ? "MOBILE" : "OTHER";
     }
 }

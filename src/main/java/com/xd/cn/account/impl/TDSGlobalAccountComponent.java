@@ -38,7 +38,10 @@ public enum TDSGlobalAccountComponent {
         } else {
             GlobalUserStore.INSTANCE.setCurrentAccessToken(user.getAccessToken());
         }
-        GlobalUserStore.INSTANCE.setCurrentXDUser(user);
+        // A reply that comes back after a logout keeps no user.
+        if (user.getAccessToken() != null) {
+            GlobalUserStore.INSTANCE.setCurrentXDUser(user);
+        }
         return user;
     }
 }
