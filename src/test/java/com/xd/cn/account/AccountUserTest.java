@@ -1,10 +1,12 @@
 package com.xd.cn.account;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonParser;
 import com.tapsdk.bootstrap.account.TDSUser;
 import com.xd.cn.account.entity.LoginEntryType;
 import com.xd.cn.account.unitybridge.XDLoginServiceImpl;
 import com.xd.cn.common.base.XDError;
+import com.xd.cn.common.bean.XDAccessToken;
 import com.xd.cn.common.bean.XDUser;
 import com.xd.cn.common.global.GlobalUserStore;
 
@@ -52,5 +54,13 @@ public class AccountUserTest {
         await(() -> errors.size() == 1);
         assertTrue(errors.get(0).isUnauthorizedCode());
         assertEquals("unauthorized", errors.get(0).getMessage());
+
+        GlobalUserStore.INSTANCE.setCurrentAccessToken(new Gson().fromJson("{kid:forged,macKey:k}", XDAccessToken.class));
+        EVENTS.clear();
+        XDAccount.loginByType(LoginEntryType.DEFAULT, (user, error) -> errors.add(error));
+        await(() -> errors.size() == 2);
+        assertEquals("[logout]", EVENTS.toString());
+        assertEquals("unauthorized", errors.get(1).getMessage());
+        assertNull(GlobalUserStore.INSTANCE.getCurrentAccessToken());
     }
 }
