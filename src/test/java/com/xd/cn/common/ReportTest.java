@@ -22,7 +22,8 @@ public class ReportTest {
         GameActivity activity = initSdk();
         XDSDK.report("s1", "r1", "Hero");
         WebViewDialogFragment page = awaitFragment(activity, WebViewDialogFragment.TAG);
-        Uri url = Uri.parse(page.getUrl());
+        Uri url = Uri.parse(page.getArguments().getString("url"));
+        assertEquals("Customer Service", page.getArguments().getString("title"));
         assertEquals("https://support.example/report", url.buildUpon().clearQuery().build().toString());
         assertEquals("[client_id, game_name, region, role_id, role_name, sdk_lang, sdk_ver, server_id, user_id]",
                 new TreeSet<>(url.getQueryParameterNames()).toString());

@@ -29,10 +29,6 @@ public class TDSToastManager {
         loading.show();
     }
 
-    public boolean isLoading() {
-        return loading != null && loading.isShowing();
-    }
-
     public void dismiss() {
         if (loading != null) {
             loading.dismiss();

@@ -31,8 +31,4 @@ public class WebViewDialogFragment extends SafeDialogFragment {
         layout.addView(webView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         return layout;
     }
-
-    public String getUrl() {
-        return getArguments().getString(ARG_URL);
-    }
 }

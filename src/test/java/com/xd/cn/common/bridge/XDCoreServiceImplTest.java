@@ -1,16 +1,18 @@
 package com.xd.cn.common.bridge;
 
+import android.app.Dialog;
+
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.tds.tapdb.sdk.TapDB;
 import com.xd.cn.common.XDCore;
 import com.xd.cn.common.utils.GUIDHelper;
-import com.xd.cn.common.widget.TDSToastManager;
 import com.xd.ssrpgtf.GameActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -51,9 +53,10 @@ public class XDCoreServiceImplTest {
         assertEquals("-1", bridge.getAntiAddictionAgeRange());
 
         bridge.showLoading(activity);
-        assertTrue(TDSToastManager.instance().isLoading());
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading.isShowing());
         bridge.hideLoading();
-        assertFalse(TDSToastManager.instance().isLoading());
+        assertFalse(loading.isShowing());
 
         String did = bridge.getDid();
         GUIDHelper.INSTANCE.init(activity, CLIENT_ID);
