@@ -39,13 +39,13 @@ public class FullScreenDialog extends Dialog
 
     	int size = 50;
     	Button btn = new Button(context);	
+    	btn.setText("X");
     	try {
             Drawable d = Drawable.createFromStream(context.getAssets().open("xd_close.png"), null);
             if(d != null)
                 btn.setBackground(d);
         } catch (Exception e) {
             e.printStackTrace();
-            btn.setText("X");
         }
     	lp = new RelativeLayout.LayoutParams(Dp2Px(context,size),Dp2Px(context,size));
     	lp.alignWithParent = true;

@@ -95,6 +95,7 @@ public class AccountCenterTest {
         View parent = (View) content.getParent();
         Button close = (Button) ((android.view.ViewGroup) parent).getChildAt(1);
         assertNotNull(close.getBackground());
+        assertEquals("X", close.getText().toString());
         close.performClick();
         assertFalse(dialog.isShowing());
     }

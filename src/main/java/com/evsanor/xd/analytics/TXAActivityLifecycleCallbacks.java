@@ -5,12 +5,17 @@ import android.app.Application;
 import android.content.Context;
 import android.os.Bundle;
 
+import java.util.HashSet;
+import java.util.Set;
+
 /**
  * Tracks the app going to the background (app_background) and coming back (app_foreground).
+ * The started activities are kept by identity, so an activity that was already started when
+ * configAndInit registered this (and never counted) still sends app_background as the last one.
  */
 class TXAActivityLifecycleCallbacks implements Application.ActivityLifecycleCallbacks {
     private final Context context;
-    private int started = 0;
+    private final Set<Activity> started = new HashSet<>();
     private boolean background = false;
 
     TXAActivityLifecycleCallbacks(Context context) {
@@ -19,7 +24,7 @@ class TXAActivityLifecycleCallbacks implements Application.ActivityLifecycleCall
 
     @Override
     public void onActivityStarted(Activity activity) {
-        started++;
+        started.add(activity);
         if (background) {
             background = false;
             TapDBXDAnalyticsAPI.track(context, "app", "app_foreground", null);
@@ -28,8 +33,8 @@ class TXAActivityLifecycleCallbacks implements Application.ActivityLifecycleCall
 
     @Override
     public void onActivityStopped(Activity activity) {
-        started--;
-        if (started == 0) {
+        started.remove(activity);
+        if (started.isEmpty()) {
             background = true;
             TapDBXDAnalyticsAPI.track(context, "app", "app_background", null);
         }

@@ -36,7 +36,9 @@ public class TapDBXDAnalyticsAPITest {
     @Test
     public void eventsReachTheCollectorWithPresetsAndProperties() throws Exception {
         CollectorStub collector = new CollectorStub();
-        Context context = RuntimeEnvironment.getApplication();
+        // Unity calls configAndInit from the game activity, which is already started then.
+        ActivityController<GameActivity> game = Robolectric.buildActivity(GameActivity.class).setup();
+        Context context = game.get();
         List<Throwable> handedOn = new CopyOnWriteArrayList<>();
         Thread.setDefaultUncaughtExceptionHandler((thread, e) -> handedOn.add(e));
         TapDBXDAnalyticsAPI.setDebug(true);
@@ -66,15 +68,19 @@ public class TapDBXDAnalyticsAPITest {
         assertEquals(3, login.get("event_index").getAsInt());
         assertEquals("guest", login.get("type").getAsString());
 
-        ActivityController<GameActivity> game = Robolectric.buildActivity(GameActivity.class).setup();
         game.pause().stop();
-        game.start();
+        game.restart().resume();
+        // Handing over to a second activity sends nothing; stopping the last one sends app_background.
+        ActivityController<GameActivity> second = Robolectric.buildActivity(GameActivity.class).setup();
+        game.pause().stop();
+        second.pause().stop();
         RuntimeException crash = new RuntimeException("boom");
         Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), crash);
-        await(collector.events, 6);
+        await(collector.events, 7);
         assertEquals("app_background", collector.events.get(3).get("name").getAsString());
         assertEquals("app_foreground", collector.events.get(4).get("name").getAsString());
-        assertEquals("app_crash", collector.events.get(5).get("name").getAsString());
+        assertEquals("app_background", collector.events.get(5).get("name").getAsString());
+        assertEquals("app_crash", collector.events.get(6).get("name").getAsString());
         assertSame(crash, handedOn.get(0));
         collector.stop();
     }
