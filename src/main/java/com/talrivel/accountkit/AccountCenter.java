@@ -200,10 +200,9 @@ public class AccountCenter extends AccountCenterBase
     public String getBuildConfig()
     {
         String buildconfig = "";
-        try {
+        try (InputStream inputStream = activity.getAssets().open("buildconfig")) {
             // Uses at most the first 256 bytes from a single read. A missing or empty asset ends
             // in the catch, which returns an empty string.
-            InputStream inputStream = activity.getAssets().open("buildconfig");
             byte[] buf = new byte[256];
             int size = inputStream.read(buf);
             buildconfig = new String(buf, 0, size);
@@ -515,7 +514,7 @@ public class AccountCenter extends AccountCenterBase
                 TapDB.setName(data);
                 break;
             case 2:
-                TapDB.setLevel(0);
+                TapDB.setLevel(Integer.parseInt(data));
                 break;
             case 3:
                 TapDB.setServer(data);

@@ -129,9 +129,8 @@ public abstract class AccountCenterBase
     public static String getAdpath(Context context)
     {
         String adpath = "";
-        try
+        try (InputStream stream = context.getAssets().open("adpath"))
         {
-            InputStream stream = context.getAssets().open("adpath");
             byte[] buf = new byte[256];
             int size = stream.read(buf);
             adpath = new String(buf, 0, size);

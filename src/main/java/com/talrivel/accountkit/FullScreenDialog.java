@@ -13,6 +13,8 @@ import android.view.Window;
 import android.widget.Button;
 import android.widget.RelativeLayout;
 
+import java.io.InputStream;
+
 public class FullScreenDialog extends Dialog 
 {
 
@@ -40,8 +42,8 @@ public class FullScreenDialog extends Dialog
     	int size = 50;
     	Button btn = new Button(context);	
     	btn.setText("X");
-    	try {
-            Drawable d = Drawable.createFromStream(context.getAssets().open("xd_close.png"), null);
+    	try (InputStream in = context.getAssets().open("xd_close.png")) {
+            Drawable d = Drawable.createFromStream(in, null);
             if(d != null)
                 btn.setBackground(d);
         } catch (Exception e) {

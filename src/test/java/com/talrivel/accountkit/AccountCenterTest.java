@@ -53,9 +53,10 @@ public class AccountCenterTest {
         assertEquals("code-123", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
 
         center.SendTrackEvent(0, "u7");
+        center.SendTrackEvent(2, "12");
         center.SendTrackEvent(3, "s2");
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("[setUser u7, setServer s2]", TapDB.CALLS.toString());
+        assertEquals("[setUser u7, setLevel 12, setServer s2]", TapDB.CALLS.toString());
 
         center.openUrlInWeb("https://news.example/page");
         assertEquals("https://news.example/page", nextViewUrl(activity));

@@ -125,7 +125,7 @@ public class TapDBXDAnalyticsAPI {
      * Fields that must reflect the moment of the call (index, time, public properties) are
      * captured on the caller's thread. Device fields are added later on the Async thread.
      */
-    private static void trackInternal(final Context context, String tag, String name, final JSONObject properties) throws JSONException {
+    private static synchronized void trackInternal(final Context context, String tag, String name, final JSONObject properties) throws JSONException {
         // The public properties are copied through a string round trip, so a setPublicProperty
         // call made after this point doesn't change this event.
         final JSONObject theProperties = new JSONObject(publicProperties.toString());

@@ -93,6 +93,7 @@ class XDAccountCore extends AbsAccountLib {
                                 onLoginSuccess(tempUser, tempLoginCallback, true);
                             } else {
                                 XDCore.sendCallbackMessage(10011, error.getMessage());
+                                tempLoginCallback.onCallback(null, error);
                             }
                             tryDismissLoginDialog();
                             TDSToastManager.instance().dismiss();

@@ -396,7 +396,7 @@ public class XDCore extends AbstractTDS {
                                     }
                                 });
                             } else {
-                                String errorMsg = "init sdk failed: " + tdsServerError.getMessage() + ", detail: " + tdsServerError.getDetailDebugMsg() + ", obj: " + serverConfig;
+                                String errorMsg = "init sdk failed: " + (tdsServerError == null ? "no configs" : tdsServerError.getMessage() + ", detail: " + tdsServerError.getDetailDebugMsg()) + ", obj: " + serverConfig;
                                 TDSLogger.e(errorMsg);
                                 initialized = false;
                                 sendCallbackMessage(10002, errorMsg);

@@ -1,9 +1,11 @@
 package com.xd.cn.account;
 
+import com.google.gson.Gson;
 import com.tapsdk.bootstrap.account.TDSUser;
 import com.xd.cn.account.entity.LoginEntryType;
 import com.xd.cn.account.ui.AccountSignInFragment;
 import com.xd.cn.common.base.XDError;
+import com.xd.cn.common.bean.XDAccessToken;
 import com.xd.cn.common.bean.XDUser;
 import com.xd.cn.common.global.GlobalUserStore;
 import com.xd.ssrpgtf.GameActivity;
@@ -63,5 +65,11 @@ public class LoginTest {
         XDAccount.loginWithPolicy();
         awaitEvent("loginSuccess " + users.get(2).getId());
         assertEquals(1, errors.size());
+
+        TDSUser.logOut();
+        GlobalUserStore.INSTANCE.setCurrentAccessToken(new Gson().fromJson("{kid:forged,macKey:k}", XDAccessToken.class));
+        XDAccount.login(this::record);
+        await(() -> errors.size() == 2);
+        assertEquals("unauthorized", errors.get(1).getMessage());
     }
 }

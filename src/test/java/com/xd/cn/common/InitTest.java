@@ -28,6 +28,11 @@ public class InitTest {
         assertFalse(XDSDK.isInitialized());
 
         EVENTS.clear();
+        XDSDK.initSDK(activity, new XDConfig.Builder().setClientId("unconfigured").build());
+        await(() -> !EVENTS.isEmpty());
+        assertEquals("[initFailed init sdk failed: no configs, obj: null]", EVENTS.toString());
+
+        EVENTS.clear();
         XDSDK.initSDK(activity, new XDConfig.Builder().setClientId(CLIENT_ID).build());
         awaitFragment(activity, "DialogProtocolAskAgree").getView().findViewWithTag("agree").performClick();
         awaitEvent("initSuccess");

@@ -12,7 +12,9 @@ import com.xd.ssrpgtf.GameActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -47,6 +49,24 @@ public class ProtocolTest {
         Map<String, String> asked = new HashMap<>();
         ProtocolUtils.checkProtocolState(GlobalConfigStore.INSTANCE.getServerConfig().protocolList, new ArrayList<>(), asked);
         assertTrue(asked.isEmpty());
+    }
+
+    @Test
+    public void protocolDialogsRestoredByARecreatedActivityCloseAndInitCanRunAgain() throws Exception {
+        startServerAndGame();
+        ActivityController<GameActivity> game = Robolectric.buildActivity(GameActivity.class).setup();
+        XDSDK.setCallback(RECORDER);
+        XDConfig config = new XDConfig.Builder().setClientId(CLIENT_ID).build();
+        XDSDK.initSDK(game.get(), config);
+        awaitFragment(game.get(), "DialogProtocolAskAgree");
+        game.recreate();
+        await(() -> game.get().getFragmentManager().findFragmentByTag("DialogProtocolAskAgree") == null);
+
+        XDSDK.initSDK(game.get(), config);
+        awaitFragment(game.get(), "DialogProtocolAskAgree").getView().findViewWithTag("disagree").performClick();
+        awaitFragment(game.get(), "DialogProtocolDisagreeTips");
+        game.recreate();
+        await(() -> game.get().getFragmentManager().findFragmentByTag("DialogProtocolDisagreeTips") == null);
     }
 
     @Test

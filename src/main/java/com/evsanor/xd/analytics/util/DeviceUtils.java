@@ -263,6 +263,9 @@ public class DeviceUtils {
             } catch (IOException e) {
                 TXALog.i("TXA.Exec", e.getMessage());
             }
+            if (process != null) {
+                process.destroy();
+            }
         }
         return null;
     }
@@ -286,6 +289,8 @@ public class DeviceUtils {
             BufferedReader bufferedReader = new BufferedReader(
                     new InputStreamReader(process.getInputStream()));
             String line = bufferedReader.readLine();
+            bufferedReader.close();
+            process.destroy();
 
             // "x86" is tested first, so an "x86_64" ABI is also reported as "x86". A null first
             // line throws, is swallowed, and gives "armeabi".

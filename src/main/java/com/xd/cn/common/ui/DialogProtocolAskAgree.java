@@ -40,6 +40,11 @@ public class DialogProtocolAskAgree extends SafeDialogFragment implements View.O
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         setCancelable(false);
+        // Restored by the system without newInstance's data: it closes itself.
+        if (protocolTipsInfo == null) {
+            getFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
+            return null;
+        }
         LinearLayout layout = new LinearLayout(getActivity());
         layout.setOrientation(LinearLayout.VERTICAL);
         TextView title = new TextView(getActivity());

@@ -45,7 +45,7 @@ public class DialogProtocolDisagreeTips extends SafeDialogFragment implements Vi
 
     /**
      * The data is held in fields only, not in the arguments Bundle. Build this dialog through
-     * newInstance; convertData reads protocolTipsInfo and needs it non-null.
+     * newInstance; one that the system restores without it closes itself.
      */
     public static DialogProtocolDisagreeTips newInstance(List<ProtocolBean> protocolList, ProtocolTipsInfo protocolTipsInfo, CallbackStub<Boolean> checkCallback) {
         DialogProtocolDisagreeTips me = new DialogProtocolDisagreeTips();
@@ -98,6 +98,10 @@ public class DialogProtocolDisagreeTips extends SafeDialogFragment implements Vi
     }
 
     private void convertData() {
+        if (protocolTipsInfo == null) {
+            getFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
+            return;
+        }
         this.tvTips.setText(protocolTipsInfo.notAgree);
     }
 
