@@ -162,7 +162,7 @@ public class AccountCenter extends AccountCenterBase
         try {
             PackageManager manager = activity.getPackageManager();
             // Any failure keeps "0.0.0". A null versionName yields an empty string instead.
-            PackageInfo info = manager.getPackageInfo(activity.getPackageName(), 0x4000);
+            PackageInfo info = manager.getPackageInfo(activity.getPackageName(), PackageManager.GET_CONFIGURATIONS);
             if(info.versionName == null)
                 sVersion = "";
             else
@@ -180,7 +180,7 @@ public class AccountCenter extends AccountCenterBase
         int code = 0;
         try {
             PackageManager manager = activity.getPackageManager();
-            PackageInfo info = manager.getPackageInfo(activity.getPackageName(), 0x4000);
+            PackageInfo info = manager.getPackageInfo(activity.getPackageName(), PackageManager.GET_CONFIGURATIONS);
             // Stays 0 if the lookup throws, so callers get "0".
             code = info.versionCode;
 

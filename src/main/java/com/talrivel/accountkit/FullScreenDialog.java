@@ -3,6 +3,7 @@ package com.talrivel.accountkit;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -58,8 +59,7 @@ public class FullScreenDialog extends Dialog
     	
     	setContentView(mainLayout);
     
-    	// Colour 0 gives a transparent window background behind the layout.
-    	getWindow().setBackgroundDrawable(new ColorDrawable(0));
+    	getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     	getWindow().setLayout(android.view.WindowManager.LayoutParams.MATCH_PARENT, android.view.WindowManager.LayoutParams.MATCH_PARENT);
     	// Back and outside touches do not dismiss the dialog, so the close button is the only way
     	// out.

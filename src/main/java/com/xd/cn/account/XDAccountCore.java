@@ -26,6 +26,8 @@ import com.xd.cn.common.bean.XDUser;
 import com.xd.cn.common.callback.Callback;
 import com.xd.cn.common.callback.CallbackStub;
 import com.xd.cn.common.config.ServerConfig;
+import com.xd.cn.common.constants.Constants.CALLBACK_CODE;
+import com.xd.cn.common.constants.Constants.USER_STATUS_RESULT;
 import com.xd.cn.common.global.GlobalConfigStore;
 import com.xd.cn.common.global.GlobalUserStore;
 import com.xd.cn.common.net.CheckNetworkManager;
@@ -92,7 +94,7 @@ class XDAccountCore extends AbsAccountLib {
                             if (result) {
                                 onLoginSuccess(tempUser, tempLoginCallback, true);
                             } else {
-                                XDCore.sendCallbackMessage(10011, error.getMessage());
+                                XDCore.sendCallbackMessage(CALLBACK_CODE.CODE_LOGIN_FAILED, error.getMessage());
                                 tempLoginCallback.onCallback(null, error);
                             }
                             tryDismissLoginDialog();
@@ -108,7 +110,7 @@ class XDAccountCore extends AbsAccountLib {
                     if (throwable instanceof XDError) {
                         XDError xdError = (XDError) throwable;
                         TDSLogger.e(NetworkStatusHelper.isNetworkAvailable(mWeakRefActivity.get()) ? xdError.getMessage() : "Network error. Failed to log in");
-                        XDCore.sendCallbackMessage(36865, "");
+                        XDCore.sendCallbackMessage(USER_STATUS_RESULT.LOGOUT_CODE, "");
                         GlobalUserStore.INSTANCE.logout();
                         TDSXDGAuthorizationComponent.INSTANCE.clearToken();
                         TDSToastManager.instance().showShortMessage(mWeakRefActivity.get(), xdError.getMessage());
@@ -126,7 +128,7 @@ class XDAccountCore extends AbsAccountLib {
     @Override
     public void loginWithPolicy() {
         if (!initialized) {
-            XDCore.sendCallbackMessage(10011, "not initialized");
+            XDCore.sendCallbackMessage(CALLBACK_CODE.CODE_LOGIN_FAILED, "not initialized");
             return;
         }
         Observable<XDUser> loginStatusObservable = readLocalUserCache();
@@ -146,7 +148,7 @@ class XDAccountCore extends AbsAccountLib {
                             if (result) {
                                 checkAntiAddictionLimit(tempUser);
                             } else {
-                                XDCore.sendCallbackMessage(10011, error.getMessage());
+                                XDCore.sendCallbackMessage(CALLBACK_CODE.CODE_LOGIN_FAILED, error.getMessage());
                             }
                             tryDismissLoginDialog();
                             TDSToastManager.instance().dismiss();
@@ -161,7 +163,7 @@ class XDAccountCore extends AbsAccountLib {
                     if (throwable instanceof XDError) {
                         XDError xdError = (XDError) throwable;
                         TDSLogger.e(NetworkStatusHelper.isNetworkAvailable(mWeakRefActivity.get()) ? xdError.getMessage() : "Network error. Failed to log in");
-                        XDCore.sendCallbackMessage(36865, "");
+                        XDCore.sendCallbackMessage(USER_STATUS_RESULT.LOGOUT_CODE, "");
                         GlobalUserStore.INSTANCE.logout();
                         TDSXDGAuthorizationComponent.INSTANCE.clearToken();
                         TDSToastManager.instance().showShortMessage(mWeakRefActivity.get(), xdError.getMessage());
@@ -232,7 +234,7 @@ class XDAccountCore extends AbsAccountLib {
                             XDError xdError = (XDError) throwable;
                             TDSToastManager.instance().showShortMessage(mWeakRefActivity.get(), NetworkStatusHelper.isNetworkAvailable(mWeakRefActivity.get()) ? xdError.getMessage() : Res.getStringValue(mWeakRefActivity.get(), "tds_network_error_login"));
 
-                            XDCore.sendCallbackMessage(36865, "");
+                            XDCore.sendCallbackMessage(USER_STATUS_RESULT.LOGOUT_CODE, "");
                             GlobalUserStore.INSTANCE.logout();
                             TDSXDGAuthorizationComponent.INSTANCE.clearToken();
                         }
@@ -250,7 +252,7 @@ class XDAccountCore extends AbsAccountLib {
     @Override
     public void loginWithPolicyByType(final LoginEntryType type) {
         if (!initialized) {
-            XDCore.sendCallbackMessage(10011, "not initialized");
+            XDCore.sendCallbackMessage(CALLBACK_CODE.CODE_LOGIN_FAILED, "not initialized");
             return;
         }
         mLoginPresenter.resetLoginStatus();
@@ -267,7 +269,7 @@ class XDAccountCore extends AbsAccountLib {
                     }
                     TDSToastManager.instance().showShortMessage(mWeakRefActivity.get(), errorMsg);
                     CheckNetworkManager.getInstance().checkNetwork();
-                    XDCore.sendCallbackMessage(10011, errorMsg);
+                    XDCore.sendCallbackMessage(CALLBACK_CODE.CODE_LOGIN_FAILED, errorMsg);
                 } else {
                     checkAntiAddictionLimit(user);
                 }
@@ -291,7 +293,7 @@ class XDAccountCore extends AbsAccountLib {
                                 if (result) {
                                     checkAntiAddictionLimit(tempUser);
                                 } else {
-                                    XDCore.sendCallbackMessage(10011, error.getMessage());
+                                    XDCore.sendCallbackMessage(CALLBACK_CODE.CODE_LOGIN_FAILED, error.getMessage());
                                 }
                                 TDSToastManager.instance().dismiss();
                             }
@@ -306,14 +308,14 @@ class XDAccountCore extends AbsAccountLib {
                             XDError xdError = (XDError) throwable;
                             TDSToastManager.instance().showShortMessage(mWeakRefActivity.get(), NetworkStatusHelper.isNetworkAvailable(mWeakRefActivity.get()) ? xdError.getMessage() : Res.getStringValue(mWeakRefActivity.get(), "tds_network_error_login"));
 
-                            XDCore.sendCallbackMessage(36865, "");
+                            XDCore.sendCallbackMessage(USER_STATUS_RESULT.LOGOUT_CODE, "");
                             GlobalUserStore.INSTANCE.logout();
                             TDSXDGAuthorizationComponent.INSTANCE.clearToken();
                         }
                     }
                 });
             } else {
-                XDCore.sendCallbackMessage(10011, "user token is empty");
+                XDCore.sendCallbackMessage(CALLBACK_CODE.CODE_LOGIN_FAILED, "user token is empty");
             }
         } else if (mLoginPresenter != null) {
             mLoginPresenter.login(type);
@@ -335,7 +337,7 @@ class XDAccountCore extends AbsAccountLib {
             TDSLogger.e(throwable.getMessage());
         }
         TDSToastManager.instance().showShortMessage(mWeakRefActivity.get(), Res.getStringValue(mWeakRefActivity.get(), "tds_logout"));
-        XDCore.sendCallbackMessage(36865, "");
+        XDCore.sendCallbackMessage(USER_STATUS_RESULT.LOGOUT_CODE, "");
     }
 
     @Override
@@ -427,7 +429,7 @@ class XDAccountCore extends AbsAccountLib {
                     }
                     TDSToastManager.instance().showShortMessage(mWeakRefActivity.get(), errorMsg);
                     CheckNetworkManager.getInstance().checkNetwork();
-                    XDCore.sendCallbackMessage(10011, errorMsg);
+                    XDCore.sendCallbackMessage(CALLBACK_CODE.CODE_LOGIN_FAILED, errorMsg);
                 } else {
                     checkAntiAddictionLimit(user);
                 }
@@ -456,7 +458,7 @@ class XDAccountCore extends AbsAccountLib {
             AntiAddictionUIKit.startup(mWeakRefActivity.get(), isTapTapLogin, user.getId());
         } catch (Throwable throwable) {
             TDSLogger.e(throwable.getMessage());
-            XDCore.sendCallbackMessage(10011, "error check User AntiAddiction Limit: " + throwable.getMessage());
+            XDCore.sendCallbackMessage(CALLBACK_CODE.CODE_LOGIN_FAILED, "error check User AntiAddiction Limit: " + throwable.getMessage());
         }
     }
 

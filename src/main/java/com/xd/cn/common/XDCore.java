@@ -31,6 +31,9 @@ import com.xd.cn.common.callback.CallbackStub;
 import com.xd.cn.common.config.ServerConfig;
 import com.xd.cn.common.config.XDConfig;
 import com.xd.cn.common.config.XDConfigData;
+import com.xd.cn.common.constants.Constants;
+import com.xd.cn.common.constants.Constants.CALLBACK_CODE;
+import com.xd.cn.common.constants.Constants.USER_STATUS_RESULT;
 import com.xd.cn.common.entities.ProtocolBean;
 import com.xd.cn.common.entities.ProtocolTipsInfo;
 import com.xd.cn.common.entities.TapSdkConfig;
@@ -213,9 +216,9 @@ public class XDCore extends AbstractTDS {
                     TDSLogger.i("AntiAddiction-----> code: " + i);
                     if (i == 500) {
                         enterGame();
-                        sendCallbackMessage(10010, "");
+                        sendCallbackMessage(CALLBACK_CODE.CODE_LOGIN_SUCCESS, "");
                     } else if (i == 1030) {
-                        sendCallbackMessage(10011, "time limit");
+                        sendCallbackMessage(CALLBACK_CODE.CODE_LOGIN_FAILED, "time limit");
                     } else if (i == 1000) {
                         sendCallbackMessage(10013, "");
                     } else if (i == 9002) {
@@ -229,7 +232,7 @@ public class XDCore extends AbstractTDS {
                         } catch (IscException e) {
                             e.printStackTrace();
                         }
-                        sendCallbackMessage(10014, "switch account");
+                        sendCallbackMessage(CALLBACK_CODE.CODE_SWITCH_ACCOUNT, "switch account");
                     }
                 }
             });
@@ -248,7 +251,7 @@ public class XDCore extends AbstractTDS {
                     .withTrackerType(2)
                     .withAccessKeyId(tapSdkConfig.clientId)
                     .withAccessKeySecret(tapSdkConfig.clientToken)
-                    .withEndPoint("openlog.tap.io")
+                    .withEndPoint(TapInitHelper.TRACKER_ENDPOINT_IO)
                     .withProjectName("xd-cn")
                     .withLogStore("sdk-network")
                     .withSdkVersion(6001002)
@@ -324,7 +327,7 @@ public class XDCore extends AbstractTDS {
 
         // mApiService is assigned only here, so the config fetch and the protocol check require
         // init() to have reached this point.
-        this.mApiService = Skynet.getService("xd-cn_retrofit_without_device_info", CommonApiService.class);
+        this.mApiService = Skynet.getService(Constants.RETROFIT_NAME_WITHOUT_DEVICE_INFO, CommonApiService.class);
 
         fetchServiceConfigData(activity);
     }
@@ -366,10 +369,10 @@ public class XDCore extends AbstractTDS {
                                         XDLocalCacheManager.INSTANCE.saveServerConfig(configData);
                                         initOtherComponent(activity);
                                         initialized = true;
-                                        sendCallbackMessage(10001, "");
+                                        sendCallbackMessage(CALLBACK_CODE.CODE_INIT_SUCCESS, "");
                                     } else {
                                         initialized = false;
-                                        sendCallbackMessage(10002, tdsError.getMessage() + ", detail: " + tdsError.getDetailDebugMsg());
+                                        sendCallbackMessage(CALLBACK_CODE.CODE_INIT_FAILED, tdsError.getMessage() + ", detail: " + tdsError.getDetailDebugMsg());
                                     }
                                 }
                             });
@@ -388,10 +391,10 @@ public class XDCore extends AbstractTDS {
                                             GlobalConfigStore.INSTANCE.setServerConfig(finalServerConfig1);
                                             initOtherComponent(activity);
                                             initialized = true;
-                                            sendCallbackMessage(10001, "");
+                                            sendCallbackMessage(CALLBACK_CODE.CODE_INIT_SUCCESS, "");
                                         } else {
                                             initialized = false;
-                                            sendCallbackMessage(10002, tdsError.getMessage() + ", detail: " + tdsError.getDetailDebugMsg());
+                                            sendCallbackMessage(CALLBACK_CODE.CODE_INIT_FAILED, tdsError.getMessage() + ", detail: " + tdsError.getDetailDebugMsg());
                                         }
                                     }
                                 });
@@ -399,7 +402,7 @@ public class XDCore extends AbstractTDS {
                                 String errorMsg = "init sdk failed: " + (tdsServerError == null ? "no configs" : tdsServerError.getMessage() + ", detail: " + tdsServerError.getDetailDebugMsg()) + ", obj: " + serverConfig;
                                 TDSLogger.e(errorMsg);
                                 initialized = false;
-                                sendCallbackMessage(10002, errorMsg);
+                                sendCallbackMessage(CALLBACK_CODE.CODE_INIT_FAILED, errorMsg);
                             }
                         }
                     }
@@ -589,7 +592,7 @@ public class XDCore extends AbstractTDS {
     }
 
     /**
-     * Codes 4097 and 4098 pass through to onUserStatusChanged with msg. Unknown codes, or a
+     * The bind and unbind codes pass through to onUserStatusChanged with msg. Unknown codes, or a
      * missing callback, are only logged.
      */
     public static void sendCallbackMessage(int code, String msg) {
@@ -600,37 +603,37 @@ public class XDCore extends AbstractTDS {
         }
 
         switch (code) {
-            case 10001:
+            case CALLBACK_CODE.CODE_INIT_SUCCESS:
                 callback.onInitSuccess();
                 break;
-            case 10002:
+            case CALLBACK_CODE.CODE_INIT_FAILED:
                 callback.onInitFailed(msg);
                 break;
-            case 10010:
+            case CALLBACK_CODE.CODE_LOGIN_SUCCESS:
                 callback.onLoginSuccess(GlobalUserStore.INSTANCE.getCurrentXDUser());
                 break;
-            case 10011:
+            case CALLBACK_CODE.CODE_LOGIN_FAILED:
                 callback.onLoginFailed(msg);
                 break;
-            case 10012:
+            case CALLBACK_CODE.CODE_LOGIN_CANCEL:
                 callback.onLoginCanceled();
                 break;
-            case 10030:
+            case CALLBACK_CODE.CODE_PROTOCOL_AGREE:
                 callback.onProtocolAgreed();
                 break;
-            case 36865:
+            case USER_STATUS_RESULT.LOGOUT_CODE:
                 callback.onLogoutSucceed();
                 break;
-            case 4097:
-                callback.onUserStatusChanged(4097, msg);
+            case USER_STATUS_RESULT.BIND_CHANGE_CODE:
+                callback.onUserStatusChanged(USER_STATUS_RESULT.BIND_CHANGE_CODE, msg);
                 break;
-            case 4098:
-                callback.onUserStatusChanged(4098, msg);
+            case USER_STATUS_RESULT.UNBIND_CHANGE_CODE:
+                callback.onUserStatusChanged(USER_STATUS_RESULT.UNBIND_CHANGE_CODE, msg);
                 break;
             case 10013:
                 callback.onInterruptRealName();
                 break;
-            case 10014:
+            case CALLBACK_CODE.CODE_SWITCH_ACCOUNT:
                 callback.onSwitchAccount();
                 break;
             default:

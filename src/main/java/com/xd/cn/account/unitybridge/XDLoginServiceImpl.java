@@ -19,6 +19,7 @@ import com.xd.cn.common.base.AbstractSubscriber;
 import com.xd.cn.common.base.XDError;
 import com.xd.cn.common.bean.XDUser;
 import com.xd.cn.common.callback.Callback;
+import com.xd.cn.common.constants.Constants.CALLBACK_CODE;
 import com.xd.cn.common.global.GlobalUserStore;
 import com.xd.cn.common.utils.TDSLogger;
 
@@ -76,15 +77,15 @@ public class XDLoginServiceImpl implements XDLoginService {
      */
     @Override
     public void startUpAntiAddiction(final Activity activity) {
-        // Any failure is only logged and reported as message 10011. A null current user also ends
-        // up here, because getLoginType() on null throws.
+        // Any failure is only logged and reported as CODE_LOGIN_FAILED. A null current user also
+        // ends up here, because getLoginType() on null throws.
         try {
             XDUser user = GlobalUserStore.INSTANCE.getCurrentXDUser();
             // The second argument is true only when the current user logged in with TapTap.
             AntiAddictionUIKit.startup(activity, user.getLoginType() == LoginEntryType.TAP_TAP.getType(), user.getId());
         } catch (Throwable throwable) {
             TDSLogger.e(throwable.getMessage());
-            XDCore.sendCallbackMessage(10011, "error check User AntiAddiction Limit: " + throwable.getMessage());
+            XDCore.sendCallbackMessage(CALLBACK_CODE.CODE_LOGIN_FAILED, "error check User AntiAddiction Limit: " + throwable.getMessage());
         }
     }
 
@@ -140,9 +141,9 @@ public class XDLoginServiceImpl implements XDLoginService {
                             Map<String, Object> result = new HashMap<>(1);
                             result.put("error", error0);
                             callback.onResult(BridgeJsonHelper.object2JsonString(result));
-                            // Failures go both to the bridge callback and to XDCore as message
-                            // 10011, the same code startUpAntiAddiction uses.
-                            XDCore.sendCallbackMessage(10011, errorMsg);
+                            // Failures go both to the bridge callback and to XDCore as
+                            // CODE_LOGIN_FAILED, the same code startUpAntiAddiction uses.
+                            XDCore.sendCallbackMessage(CALLBACK_CODE.CODE_LOGIN_FAILED, errorMsg);
                         } else {
                             Map<String, Object> result = new HashMap<>(1);
                             result.put("sessionToken", data.sessionToken);

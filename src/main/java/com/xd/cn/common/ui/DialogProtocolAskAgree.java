@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.xd.cn.common.XDCore;
 import com.xd.cn.common.callback.CallbackStub;
+import com.xd.cn.common.constants.Constants.CALLBACK_CODE;
 import com.xd.cn.common.entities.ProtocolBean;
 import com.xd.cn.common.entities.ProtocolTipsInfo;
 import com.xd.cn.common.utils.ProtocolUtils;
@@ -71,7 +72,7 @@ public class DialogProtocolAskAgree extends SafeDialogFragment implements View.O
         if (v == btnAgree) {
             // Agreed versions are kept, so the same versions are not asked for again.
             ProtocolUtils.saveAgreed(protocolList);
-            XDCore.sendCallbackMessage(10030, "");
+            XDCore.sendCallbackMessage(CALLBACK_CODE.CODE_PROTOCOL_AGREE, "");
             checkCallback.onCallback(true, null);
         } else {
             DialogProtocolDisagreeTips.newInstance(protocolList, protocolTipsInfo, checkCallback)
