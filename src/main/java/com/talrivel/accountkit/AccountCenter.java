@@ -56,16 +56,16 @@ public class AccountCenter extends AccountCenterBase
      */
     int[] myMempid = new int[] { pid };
     
-    public AccountCenter(Activity activiy, Handler handler)
+    public AccountCenter(Activity activity, Handler handler)
     {
-        init(activiy, handler);
+        init(activity, handler);
     }
 
 
     @Override
-    public void init(Activity activiy, Handler handler)
+    public void init(Activity activity, Handler handler)
     {
-        activity = activiy;
+        this.activity = activity;
         this.handler = handler;
         sdkInit = true;
         accountCenter = this;

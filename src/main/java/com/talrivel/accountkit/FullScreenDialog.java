@@ -50,11 +50,11 @@ public class FullScreenDialog extends Dialog
         } catch (Exception e) {
             e.printStackTrace();
         }
-    	lp = new RelativeLayout.LayoutParams(Dp2Px(context,size),Dp2Px(context,size));
+    	lp = new RelativeLayout.LayoutParams(dp2px(context,size),dp2px(context,size));
     	lp.alignWithParent = true;
     	lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
     	lp.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-    	lp.setMargins(0, Dp2Px(context,10), Dp2Px(context,10), 0);
+    	lp.setMargins(0, dp2px(context,10), dp2px(context,10), 0);
     	mainLayout.addView(btn, lp);
     	
     	setContentView(mainLayout);
@@ -78,12 +78,11 @@ public class FullScreenDialog extends Dialog
     /**
      * Truncates toward zero. For example, 50dp at density 2.625 is 131.25px, which becomes 131.
      */
-    private int Dp2Px(Context context, int dp)
+    private int dp2px(Context context, int dp)
     {
         Resources resources = context.getResources();
-        int unit = TypedValue.COMPLEX_UNIT_DIP;
         DisplayMetrics metrics = resources.getDisplayMetrics();
-        float px = TypedValue.applyDimension(unit, (float)dp, metrics);
+        float px = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, metrics);
         return (int)px;
     }
 

@@ -391,7 +391,7 @@ class XDAccountCore extends AbsAccountLib {
     }
 
     private void showLoginDialog(final Callback<XDUser> tempCallback) {
-        final AccountSignInFragment phoneLoginFragment = AccountSignInFragment.newInstance(new CallbackStub<XDUser>() {
+        final AccountSignInFragment signInFragment = AccountSignInFragment.newInstance(new CallbackStub<XDUser>() {
             @Override
             public void onCallback(XDUser user, XDError error) {
                 TDSToastManager.instance().dismiss();
@@ -410,13 +410,13 @@ class XDAccountCore extends AbsAccountLib {
                 }
             }
         }, mServerConfig.loginEntryList.toArray(new String[0]));
-        if (!phoneLoginFragment.isAdded()) {
-            phoneLoginFragment.show(mWeakRefActivity.get().getFragmentManager(), AccountSignInFragment.TAG);
+        if (!signInFragment.isAdded()) {
+            signInFragment.show(mWeakRefActivity.get().getFragmentManager(), AccountSignInFragment.TAG);
         }
     }
 
     private void showLoginDialogWithObeyPolicy() {
-        final AccountSignInFragment phoneLoginFragment = AccountSignInFragment.newInstance(new CallbackStub<XDUser>() {
+        final AccountSignInFragment signInFragment = AccountSignInFragment.newInstance(new CallbackStub<XDUser>() {
             @Override
             public void onCallback(XDUser user, XDError error) {
                 TDSToastManager.instance().dismiss();
@@ -435,17 +435,17 @@ class XDAccountCore extends AbsAccountLib {
                 }
             }
         }, mServerConfig.loginEntryList.toArray(new String[0]));
-        if (!phoneLoginFragment.isAdded()) {
-            phoneLoginFragment.show(mWeakRefActivity.get().getFragmentManager(), AccountSignInFragment.TAG);
+        if (!signInFragment.isAdded()) {
+            signInFragment.show(mWeakRefActivity.get().getFragmentManager(), AccountSignInFragment.TAG);
         }
     }
 
     private void tryDismissLoginDialog() {
         try {
-            AccountSignInFragment phoneLoginFragment = (AccountSignInFragment) mWeakRefActivity.get().getFragmentManager()
+            AccountSignInFragment signInFragment = (AccountSignInFragment) mWeakRefActivity.get().getFragmentManager()
                     .findFragmentByTag(AccountSignInFragment.TAG);
-            if (phoneLoginFragment != null && phoneLoginFragment.isAdded()) {
-                phoneLoginFragment.dismissSignIn();
+            if (signInFragment != null && signInFragment.isAdded()) {
+                signInFragment.dismissSignIn();
             }
         } catch (Exception e) {
             TDSLogger.e(e.getMessage());

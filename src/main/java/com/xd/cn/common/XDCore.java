@@ -212,21 +212,21 @@ public class XDCore extends AbstractTDS {
                     .build();
             AntiAddictionUIKit.init(activity, tapSdkConfig.clientId, functionConfig, new AntiAddictionUICallback() {
                 @Override
-                public void onCallback(int i, Map<String, Object> extra) {
-                    TDSLogger.i("AntiAddiction-----> code: " + i);
-                    if (i == 500) {
+                public void onCallback(int code, Map<String, Object> extra) {
+                    TDSLogger.i("AntiAddiction-----> code: " + code);
+                    if (code == 500) {
                         enterGame();
                         sendCallbackMessage(CALLBACK_CODE.CODE_LOGIN_SUCCESS, "");
-                    } else if (i == 1030) {
+                    } else if (code == 1030) {
                         sendCallbackMessage(CALLBACK_CODE.CODE_LOGIN_FAILED, "time limit");
-                    } else if (i == 1000) {
+                    } else if (code == 1000) {
                         sendCallbackMessage(10013, "");
-                    } else if (i == 9002) {
+                    } else if (code == 9002) {
                         DialogExitRealNameConfirm dialogExitRealNameConfirm = new DialogExitRealNameConfirm();
                         if (!dialogExitRealNameConfirm.isAdded()) {
                             dialogExitRealNameConfirm.show(mWeakRefActivity.get().getFragmentManager(), "Exit Real Name Confirm");
                         }
-                    } else if (i == 1001) {
+                    } else if (code == 1001) {
                         try {
                             IscServiceManager.service("XDAccount").method("logoutWithoutNotify").call();
                         } catch (IscException e) {
@@ -354,7 +354,6 @@ public class XDCore extends AbstractTDS {
                         // no error. Anything else falls back to the locally cached config.
                         ServerConfig serverConfig = configData != null ? configData.getConfigs() : null;
                         if (serverConfig != null && tdsServerError == null) {
-                            final ServerConfig finalServerConfig = serverConfig;
                             checkProtocolStateBeforeInit(serverConfig, new CallbackStub<Boolean>() {
                                 @Override
                                 public void onCallback(Boolean result, XDError tdsError) {
@@ -363,7 +362,7 @@ public class XDCore extends AbstractTDS {
                                         // initOtherComponent reads it, and initialized is set
                                         // before onInitSuccess so the callback sees
                                         // isInitialized() as true.
-                                        GlobalConfigStore.INSTANCE.setServerConfig(finalServerConfig);
+                                        GlobalConfigStore.INSTANCE.setServerConfig(serverConfig);
                                         // Only freshly fetched config is cached. The cached path
                                         // below does not save it again.
                                         XDLocalCacheManager.INSTANCE.saveServerConfig(configData);
@@ -378,17 +377,17 @@ public class XDCore extends AbstractTDS {
                             });
                         } else {
                             XDConfigData serverConfigFromLocalCache = XDLocalCacheManager.INSTANCE.getLocalServerConfig();
-                            ServerConfig serverConfig1 = null;
+                            ServerConfig cachedServerConfig = null;
                             if (serverConfigFromLocalCache != null) {
-                                serverConfig1 = serverConfigFromLocalCache.getConfigs();
+                                cachedServerConfig = serverConfigFromLocalCache.getConfigs();
                             }
-                            if (serverConfig1 != null) {
-                                final ServerConfig finalServerConfig1 = serverConfig1;
-                                checkProtocolStateBeforeInit(serverConfig1, new CallbackStub<Boolean>() {
+                            if (cachedServerConfig != null) {
+                                final ServerConfig finalCachedServerConfig = cachedServerConfig;
+                                checkProtocolStateBeforeInit(cachedServerConfig, new CallbackStub<Boolean>() {
                                     @Override
                                     public void onCallback(Boolean result, XDError tdsError) {
                                         if (result) {
-                                            GlobalConfigStore.INSTANCE.setServerConfig(finalServerConfig1);
+                                            GlobalConfigStore.INSTANCE.setServerConfig(finalCachedServerConfig);
                                             initOtherComponent(activity);
                                             initialized = true;
                                             sendCallbackMessage(CALLBACK_CODE.CODE_INIT_SUCCESS, "");
@@ -532,8 +531,8 @@ public class XDCore extends AbstractTDS {
     }
 
     @Override
-    public void trackRole(String roleName, String serverId, String roleId, int roleLevel) {
-        XDTrackerManager.getInstance().trackUser(roleName, serverId, roleId, roleLevel);
+    public void trackRole(String serverId, String roleName, String roleId, int roleLevel) {
+        XDTrackerManager.getInstance().trackUser(serverId, roleName, roleId, roleLevel);
     }
 
     @Override

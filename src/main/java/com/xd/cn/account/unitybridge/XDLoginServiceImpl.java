@@ -43,8 +43,8 @@ public class XDLoginServiceImpl implements XDLoginService {
         // user, an error, both or neither.
         XDAccount.login(new Callback<XDUser>() {
             @Override
-            public void onCallback(XDUser key, XDError value) {
-                callback.onResult(constructorUserForBridge(key, value));
+            public void onCallback(XDUser user, XDError error) {
+                callback.onResult(constructorUserForBridge(user, error));
             }
         });
     }
@@ -56,8 +56,8 @@ public class XDLoginServiceImpl implements XDLoginService {
         if (!TextUtils.isEmpty(loginType)) {
             XDAccount.loginByType(LoginEntriesHelper.getLoginTypeForLogin(loginType), new Callback<XDUser>() {
                 @Override
-                public void onCallback(XDUser key, XDError value) {
-                    callback.onResult(constructorUserForBridge(key, value));
+                public void onCallback(XDUser user, XDError error) {
+                    callback.onResult(constructorUserForBridge(user, error));
                 }
             });
         } else {
@@ -95,8 +95,8 @@ public class XDLoginServiceImpl implements XDLoginService {
         Log.i(TAG, "getUser");
         XDAccount.getUser(new Callback<XDUser>() {
             @Override
-            public void onCallback(XDUser key, XDError value) {
-                callback.onResult(constructorUserForBridge(key, value));
+            public void onCallback(XDUser user, XDError error) {
+                callback.onResult(constructorUserForBridge(user, error));
             }
         });
     }
@@ -128,18 +128,18 @@ public class XDLoginServiceImpl implements XDLoginService {
                         // caller therefore always gets either a non-empty "sessionToken" or an
                         // "error" object.
                         if (data == null || TextUtils.isEmpty(data.sessionToken)) {
-                            Map<String, Object> error0 = new HashMap<>(3);
-                            error0.put("success", false);
-                            error0.put("code", -1);
+                            Map<String, Object> errorMap = new HashMap<>(3);
+                            errorMap.put("success", false);
+                            errorMap.put("code", -1);
                             String errorMsg;
                             if (error != null) {
                                 errorMsg = "fetch tap session token result error: " + error.getMessage() + ", detail: " + error.getDetailDebugMsg();
                             } else {
                                 errorMsg = "fetch tap session token result is empty: obj=" + (data == null ? "null" : ", v=" + data.sessionToken);
                             }
-                            error0.put("errorMsg", errorMsg);
+                            errorMap.put("errorMsg", errorMsg);
                             Map<String, Object> result = new HashMap<>(1);
-                            result.put("error", error0);
+                            result.put("error", errorMap);
                             callback.onResult(BridgeJsonHelper.object2JsonString(result));
                             // Failures go both to the bridge callback and to XDCore as
                             // CODE_LOGIN_FAILED, the same code startUpAntiAddiction uses.
@@ -154,36 +154,36 @@ public class XDLoginServiceImpl implements XDLoginService {
     }
 
     /**
-     * Writes "user" only when key is non-null and "error" only when value is non-null, so two
+     * Writes "user" only when user is non-null and "error" only when error is non-null, so two
      * nulls give "{}". A non-null user must carry an access token, because getAccessToken() is
      * dereferenced with no check.
      */
-    private String constructorUserForBridge(XDUser key, XDError value) {
+    private String constructorUserForBridge(XDUser user, XDError error) {
         Map<String, Object> result = new HashMap<>(2);
-        if (key != null) {
-            Map<String, Object> user = new HashMap<>(7);
-            user.put("userId", key.getId());
-            user.put("name", key.getName());
-            user.put("nickName", key.getNickName());
-            user.put("avatar", key.getAvatar());
-            user.put("loginType", key.getLoginTypeName());
+        if (user != null) {
+            Map<String, Object> userMap = new HashMap<>(7);
+            userMap.put("userId", user.getId());
+            userMap.put("name", user.getName());
+            userMap.put("nickName", user.getNickName());
+            userMap.put("avatar", user.getAvatar());
+            userMap.put("loginType", user.getLoginTypeName());
             // A null list becomes an empty one, so "boundAccounts" is always a JSON array and
             // never null.
-            user.put("boundAccounts", key.getBoundAccounts() == null ? new ArrayList<>() : key.getBoundAccounts());
-            Map<String, Object> token = new HashMap<>(5);
-            token.put("kid", key.getAccessToken().getKid());
-            token.put("accessToken", key.getAccessToken().getKid());
-            token.put("tokenType", key.getAccessToken().getTokenType());
-            token.put("macKey", key.getAccessToken().getMacKey());
-            token.put("macAlgorithm", key.getAccessToken().getMacAlgorithm());
-            user.put("token", token);
-            result.put("user", user);
+            userMap.put("boundAccounts", user.getBoundAccounts() == null ? new ArrayList<>() : user.getBoundAccounts());
+            Map<String, Object> tokenMap = new HashMap<>(5);
+            tokenMap.put("kid", user.getAccessToken().getKid());
+            tokenMap.put("accessToken", user.getAccessToken().getKid());
+            tokenMap.put("tokenType", user.getAccessToken().getTokenType());
+            tokenMap.put("macKey", user.getAccessToken().getMacKey());
+            tokenMap.put("macAlgorithm", user.getAccessToken().getMacAlgorithm());
+            userMap.put("token", tokenMap);
+            result.put("user", userMap);
         }
-        if (value != null) {
-            Map<String, Object> error = new HashMap<>(2);
-            error.put("code", value.getCode());
-            error.put("error_msg", value.getMessage());
-            result.put("error", error);
+        if (error != null) {
+            Map<String, Object> errorMap = new HashMap<>(2);
+            errorMap.put("code", error.getCode());
+            errorMap.put("error_msg", error.getMessage());
+            result.put("error", errorMap);
         }
         return BridgeJsonHelper.object2JsonString(result);
     }

@@ -27,11 +27,8 @@ public interface XDCoreService extends IBridgeService {
   @BridgeMethod("report")
   void report(@BridgeParam(value = "serverId") String serverId, @BridgeParam(value = "roleId") String roleId, @BridgeParam(value = "roleName") String roleName);
 
-  /**
-   * Callers must send the key "userId"; the Java parameter name roleId does not change that key.
-   */
   @BridgeMethod("trackUser")
-  void trackUser(@BridgeParam(value = "userId") String roleId);
+  void trackUser(@BridgeParam(value = "userId") String userId);
 
   @BridgeMethod("trackRole")
   void trackRole(@BridgeParam(value = "serverId") String serverId, @BridgeParam(value = "roleId") String roleId, @BridgeParam(value = "roleName") String roleName, @BridgeParam(value = "level") int level);

@@ -136,9 +136,9 @@ public class XDCoreServiceImpl implements XDCoreService {
     }
 
     @Override
-    public void trackUser(String roleId) {
-        Log.i(TAG, "trackUser:" + roleId);
-        XDSDK.trackUser(roleId);
+    public void trackUser(String userId) {
+        Log.i(TAG, "trackUser:" + userId);
+        XDSDK.trackUser(userId);
     }
 
     @Override

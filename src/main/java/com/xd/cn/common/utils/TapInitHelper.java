@@ -45,17 +45,17 @@ public class TapInitHelper {
      * Unknown names return false without reading the manifest. A missing metaData bundle throws
      * and is caught, so it also gives false. A missing key reads as false.
      */
-    private static boolean isComponentLoaded(final Activity activity, final String disName) {
+    private static boolean isComponentLoaded(final Activity activity, final String componentName) {
         String component;
-        if (disName.equals(MOMENT_COMPONENT)) {
+        if (componentName.equals(MOMENT_COMPONENT)) {
             component = "com.tapsdk.moment.loader";
-        } else if (disName.equals(FRIENDS_COMPONENT)) {
+        } else if (componentName.equals(FRIENDS_COMPONENT)) {
             component = "com.tapsdk.friends.loader";
-        } else if (disName.equals(EVSANOR_COMPONENT)) {
+        } else if (componentName.equals(EVSANOR_COMPONENT)) {
             component = "com.tapsdk.evsanor.loader";
-        } else if (disName.equals(FRIENDS_UI_COMPONENT)) {
+        } else if (componentName.equals(FRIENDS_UI_COMPONENT)) {
             component = "com.tapsdk.friends.ui.loader";
-        } else if (disName.equals(ACHIEVEMENT_COMPONENT)) {
+        } else if (componentName.equals(ACHIEVEMENT_COMPONENT)) {
             component = "com.tapsdk.achievement.loader";
         } else {
             return false;
