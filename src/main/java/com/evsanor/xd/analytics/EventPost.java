@@ -40,8 +40,8 @@ class EventPost {
                 try {
                     // An interrupted sleep is only logged; the loop keeps retrying.
                     Thread.sleep(5000);
-                } catch (Exception e2) {
-                    TXALog.printStackTrace(e2);
+                } catch (Exception e) {
+                    TXALog.printStackTrace(e);
                 }
             }
         } while (!isSuccess);
